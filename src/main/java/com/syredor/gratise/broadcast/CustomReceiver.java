@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.android.gms.analytics.a_2;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.model.HttpHeaders;
-import com.wdjk.jrweidlib.utils.SpUtils;
+import com.wdjk.jrweidlib.utils.SPUtils;
 
 public class CustomReceiver extends BroadcastReceiver {
     @Override
@@ -22,7 +22,7 @@ public class CustomReceiver extends BroadcastReceiver {
         if (bundle != null) {
             referrer = bundle.getString("referrer");
 
-            SpUtils.putString(context, "referrer", referrer);
+            SPUtils.putString(context, "referrer", referrer);
 
             // The referrer is saved for later launches and set as a common header, so requests
             // sent after this carry it.

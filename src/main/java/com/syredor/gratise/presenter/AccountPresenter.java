@@ -20,7 +20,7 @@ import com.syredor.gratise.model.RegisterModel;
 import com.syredor.gratise.model.RepayAccountModel;
 import com.syredor.gratise.model.UnionLoginModel;
 import com.syredor.gratise.model.UserModel;
-import com.wdjk.jrweidlib.utils.CryptUtils;
+import com.wdjk.jrweidlib.utils.CryptoUtils;
 import com.wdjk.jrweidlib.utils.LogUtils;
 import com.wdjk.jrweidlib.utils.SPUtils;
 import com.wdjk.jrweidlib.utils.StringUtils;
@@ -133,15 +133,15 @@ public class AccountPresenter extends BasePresenter<BaseView> {
 
     // Union login
     public void superLogin(String mobile) {
-        // One IV value builds the params and is sent next to them under IV_KEY, so both fields of
+        // One IV value builds the params and is sent next to them under KEY_IV, so both fields of
         // the request carry the same value.
         String rc4 = RequestParams.getIV();
         String params = RequestParams.getParams(rc4)
                 .setParams("mobile", mobile)
                 .build();
         OkHttpUtils.post("https://union.partner.example/center/transmit/1.3.0/User.union_login")
-                .params(RequestParams.PARAMS_KEY, params)
-                .params(RequestParams.IV_KEY, rc4)
+                .params(RequestParams.KEY_PARAMS, params)
+                .params(RequestParams.KEY_IV, rc4)
                 .execute(new RawObjectCallback<UnionLoginModel>(UnionLoginModel.class) {
                     @Override
                     public void onResponse(boolean isFromCache, UnionLoginModel unionLoginModel, Request request, Response response) {
@@ -436,7 +436,7 @@ public class AccountPresenter extends BasePresenter<BaseView> {
                             }
                             // The body is decrypted before parsing. An empty body returns early
                             // without touching the has_push_deviceToken flag.
-                            String parseStr = CryptUtils.decrypt(s);
+                            String parseStr = CryptoUtils.decrypt(s);
                             LogUtils.e("update_Token-->" + parseStr);
                             BaseResponse baseResponse = JSON.parseObject(parseStr, BaseResponse.class);
 

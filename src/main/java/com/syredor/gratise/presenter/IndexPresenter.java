@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.callback.StringCallback;
 import com.jrwd.okhttputils.model.HttpHeaders;
-import com.syredor.gratise.attribution.AttributionTracker;
+import com.syredor.gratise.tracking.AttributionTracker;
 import com.syredor.gratise.base.BasePresenter;
 import com.syredor.gratise.base.BaseView;
 import com.syredor.gratise.base.ObjectCallback;
@@ -24,7 +24,7 @@ import com.wdjk.jrweidlib.utils.AppUtils;
 import com.wdjk.jrweidlib.utils.CryptoUtils;
 import com.wdjk.jrweidlib.utils.DeviceUtils;
 import com.wdjk.jrweidlib.utils.LogUtils;
-import com.wdjk.jrweidlib.utils.SpUtils;
+import com.wdjk.jrweidlib.utils.SPUtils;
 import com.wdjk.jrweidlib.utils.StringUtils;
 
 import okhttp3.Call;
@@ -78,7 +78,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                             // The token is saved for later launches and set as the Authorization
                             // common header before the view is told. That way any request the view
                             // starts next already carries it.
-                            SpUtils.putString(context, "token", accountKitLoginModel.getToken());
+                            SPUtils.putString(context, "token", accountKitLoginModel.getToken());
 
                             HttpHeaders headers = new HttpHeaders();
                             headers.put("Authorization", accountKitLoginModel.getToken());
@@ -95,7 +95,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
 
         // Activation is reported at most once per install. The flag is set only when the server
         // answers with code "0", so any failed attempt is retried on the next call.
-        if (SpUtils.getBoolean(context, "is_upload_activation", false)) {
+        if (SPUtils.getBoolean(context, "is_upload_activation", false)) {
             return;
         }
 
@@ -130,7 +130,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                         BaseResponse baseResponse = JSON.parseObject(str, BaseResponse.class);
                         if (baseResponse != null) {
                             if (baseResponse.getCode().equals("0")) {
-                                SpUtils.putBoolean(context, "is_upload_activation", true);
+                                SPUtils.putBoolean(context, "is_upload_activation", true);
                             }
                         }
 
@@ -152,7 +152,7 @@ public class IndexPresenter extends BasePresenter<BaseView> {
         String params = RequestParams.getParams()
                 .setParams("product", productId)
                 .setParams("period", period)
-                .setParams("apply_source", SpUtils.getInt(context, "apply_source", 0))
+                .setParams("apply_source", SPUtils.getInt(context, "apply_source", 0))
                 .build();
 
         OkHttpUtils.post("https://api.loan.example/index/apply")
@@ -162,8 +162,8 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                     public void onResponse(boolean isFromCache, ApplyResult applyResult, Request request, Response response) {
                         if (applyResult != null) {
 
-                            SpUtils.putBoolean(context, "is_modify_data", false);
-                            SpUtils.putInt(context, "apply_source", 0);
+                            SPUtils.putBoolean(context, "is_modify_data", false);
+                            SPUtils.putInt(context, "apply_source", 0);
 
                             view.loadSuccess(applyResult);
                         }
@@ -220,18 +220,18 @@ public class IndexPresenter extends BasePresenter<BaseView> {
 
                             // The config version stored is the one the caller passed in, not one
                             // taken from the response, and it is saved before the data is parsed.
-                            SpUtils.putString(context, "config_version", local_config_version);
+                            SPUtils.putString(context, "config_version", local_config_version);
 
 
                             // Data is read as a JSON object. Each of the five sections is stored
                             // under its own key, and a missing key is stored as whatever getString
                             // returns for it.
                             JSONObject jsonObject = JSONObject.parseObject(String.valueOf(baseResponse.getData()));
-                            SpUtils.putString(context, "user_info", jsonObject.getString("user_info"));
-                            SpUtils.putString(context, "work", jsonObject.getString("work"));
-                            SpUtils.putString(context, "contact", jsonObject.getString("contact"));
-                            SpUtils.putString(context, "bank", jsonObject.getString("bank"));
-                            SpUtils.putString(context, "pay_bank", jsonObject.getString("pay_bank"));
+                            SPUtils.putString(context, "user_info", jsonObject.getString("user_info"));
+                            SPUtils.putString(context, "work", jsonObject.getString("work"));
+                            SPUtils.putString(context, "contact", jsonObject.getString("contact"));
+                            SPUtils.putString(context, "bank", jsonObject.getString("bank"));
+                            SPUtils.putString(context, "pay_bank", jsonObject.getString("pay_bank"));
                         }
                     }
                 });

@@ -3,11 +3,11 @@ package com.syredor.gratise.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.jrwd.okhttputils.HttpUtils;
+import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.request.BaseRequest;
 import com.jrwd.okhttputils.request.OkHttpRequest;
 import com.syredor.gratise.R;
-import com.syredor.gratise.analytics.EventLogger;
+import com.syredor.gratise.tracking.EventLogger;
 import com.syredor.gratise.base.BasePresenter;
 import com.syredor.gratise.base.BaseView;
 import com.syredor.gratise.base.ObjectCallback;
@@ -36,8 +36,8 @@ import com.wdjk.jrweidlib.view.LoadingDialog;
 
 import java.io.File;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 贷款流程接口定义
@@ -72,9 +72,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("apply_source", SPUtils.getInt(context, "apply_source", 0))
                 .build();
 
-        HttpUtils.post("https://api.lender.example/index/apply").postJson(params).execute(new ObjectCallback<ApplyResult>(context, ApplyResult.class, true) {
+        OkHttpUtils.post("https://api.lender.example/index/apply").postJson(params).execute(new ObjectCallback<ApplyResult>(context, ApplyResult.class, true) {
             @Override
-            public void onAfter(boolean isFromCache, ApplyResult applyResult, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, ApplyResult applyResult, okhttp3.Call call, Response response, Exception e) {
                 // super.onAfter runs first, so the base callback finishes its own handling before
                 // the view hears that the request ended.
                 super.onAfter(isFromCache, applyResult, call, response, e);
@@ -84,7 +84,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, ApplyResult applyResult, aa call, ac response) {
+            public void onResponse(boolean isFromCache, ApplyResult applyResult, Request call, Response response) {
                 // A null result leaves both stored values untouched, so a failed apply keeps the
                 // current apply_source for the next attempt.
                 if (applyResult != null) {
@@ -109,14 +109,14 @@ public class LoanPresenter extends BasePresenter<BaseView> {
         LogUtils.e("image_best-->" + image_best.getAbsolutePath() + "   " + image_best.length());
         // delta goes out as a plain field and the two images go out as file fields of the same
         // request.
-        OkHttpRequest req = (OkHttpRequest) HttpUtils.post("https://api.lender.example/index/face_verify")
+        OkHttpRequest req = (OkHttpRequest) OkHttpUtils.post("https://api.lender.example/index/face_verify")
                 .params("delta", delta)
                 .params("image_best", image_best)
                 .params("image_ref1", image_ref1);
 
         req.execute(new ObjectCallback<FaceVerifyResult>(context, FaceVerifyResult.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, aa call, ac response) {
+            public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, Request call, Response response) {
                 // A null result reaches no view callback. This method adds no failure handling of
                 // its own, and the same holds for the plain fetch and save methods below.
                 if (faceVerifyResult != null) {
@@ -130,9 +130,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取银行卡信息
      */
     public void getBankInfo() {
-        HttpUtils.get("https://api.lender.example/profile/bank").execute(new ObjectCallback<BankInfo>(context, BankInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/profile/bank").execute(new ObjectCallback<BankInfo>(context, BankInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BankInfo bankInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BankInfo bankInfo, Request call, Response response) {
                 if (bankInfo != null) {
                     view.loadSuccess(bankInfo);
                 }
@@ -147,9 +147,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getBizToken() {
         // Uses the class-only ObjectCallback constructor and drives the LoadingDialog itself,
         // unlike the fetches above. It is shown in onBefore and dismissed in onAfter.
-        HttpUtils.get("https://api.lender.example/index/biz_token").execute(new ObjectCallback<BizTokenInfo>(BizTokenInfo.class) {
+        OkHttpUtils.get("https://api.lender.example/index/biz_token").execute(new ObjectCallback<BizTokenInfo>(BizTokenInfo.class) {
             @Override
-            public void onAfter(boolean isFromCache, BizTokenInfo bizTokenInfo, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, BizTokenInfo bizTokenInfo, okhttp3.Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, bizTokenInfo, call, response, e);
                 // onAfter also receives the exception, so the dialog is dismissed on the error
                 // path as well as after a response.
@@ -163,7 +163,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onError(boolean isFromCache, okhttp3.e call, ac response, Exception e) {
+            public void onError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
                 super.onError(isFromCache, call, response, e);
                 // This toast text is a literal, not a string resource, so it does not follow the
                 // app's locale.
@@ -171,7 +171,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, BizTokenInfo bizTokenInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BizTokenInfo bizTokenInfo, Request call, Response response) {
                 if (bizTokenInfo != null) {
                     view.loadSuccess(bizTokenInfo);
                 }
@@ -183,9 +183,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取联系人
      */
     public void getContact() {
-        HttpUtils.get("https://api.lender.example/profile/contact").execute(new ObjectCallback<ContactInfo>(context, ContactInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/profile/contact").execute(new ObjectCallback<ContactInfo>(context, ContactInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, ContactInfo contactInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, ContactInfo contactInfo, Request call, Response response) {
                 if (contactInfo != null) {
                     view.loadSuccess(contactInfo);
                 }
@@ -198,9 +198,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取身份证
      */
     public void getIdCard() {
-        HttpUtils.get("https://api.lender.example/profile/idcard").execute(new ObjectCallback<IdCardInfo>(context, IdCardInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/profile/idcard").execute(new ObjectCallback<IdCardInfo>(context, IdCardInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, IdCardInfo idCardInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, IdCardInfo idCardInfo, Request call, Response response) {
                 if (idCardInfo != null) {
                     view.loadSuccess(idCardInfo);
                 }
@@ -212,9 +212,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取个人信息
      */
     public void getPersonInfo() {
-        HttpUtils.get("https://api.lender.example/profile/person_info").execute(new ObjectCallback<PersonInfo>(context, PersonInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/profile/person_info").execute(new ObjectCallback<PersonInfo>(context, PersonInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, PersonInfo personInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, PersonInfo personInfo, Request call, Response response) {
                 if (personInfo != null) {
                     view.loadSuccess(personInfo);
                 }
@@ -228,9 +228,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取社交账号
      */
     public void getSocialAccount() {
-        HttpUtils.get("https://api.lender.example/raise/social").execute(new ObjectCallback<SocialAccountInfo>(context, SocialAccountInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/raise/social").execute(new ObjectCallback<SocialAccountInfo>(context, SocialAccountInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, SocialAccountInfo socialAccountInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, SocialAccountInfo socialAccountInfo, Request call, Response response) {
                 if (socialAccountInfo != null) {
                     view.loadSuccess(socialAccountInfo);
                 }
@@ -244,9 +244,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取税务卡
      */
     public void getTaxCard() {
-        HttpUtils.get("https://api.lender.example/raise/tax_card").execute(new ObjectCallback<TaxCardInfo>(context, TaxCardInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/raise/tax_card").execute(new ObjectCallback<TaxCardInfo>(context, TaxCardInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, TaxCardInfo taxCardInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, TaxCardInfo taxCardInfo, Request call, Response response) {
                 if (taxCardInfo != null) {
                     view.loadSuccess(taxCardInfo);
                 }
@@ -260,9 +260,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取工作信息
      */
     public void getWorkInfo() {
-        HttpUtils.get("https://api.lender.example/profile/work").execute(new ObjectCallback<WorkInfo>(context, WorkInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/profile/work").execute(new ObjectCallback<WorkInfo>(context, WorkInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, WorkInfo workInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, WorkInfo workInfo, Request call, Response response) {
                 if (workInfo != null) {
                     view.loadSuccess(workInfo);
                 }
@@ -275,9 +275,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
      * 获取工作证明
      */
     public void getWorkProof() {
-        HttpUtils.get("https://api.lender.example/raise/work_proof").execute(new ObjectCallback<WorkProofInfo>(context, WorkProofInfo.class, true) {
+        OkHttpUtils.get("https://api.lender.example/raise/work_proof").execute(new ObjectCallback<WorkProofInfo>(context, WorkProofInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, WorkProofInfo workProofInfo, aa call, ac response) {
+            public void onResponse(boolean isFromCache, WorkProofInfo workProofInfo, Request call, Response response) {
                 if (workProofInfo != null) {
                     view.loadSuccess(workProofInfo);
                 }
@@ -292,13 +292,13 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void ocrIdCard(String biz_token, File ocr_data) {
         // Posts the image and biz_token to an external OCR endpoint. The reply is not parsed by
         // ObjectCallback, so it is read as a raw string and parsed below.
-        OkHttpRequest request = (OkHttpRequest) HttpUtils.post("https://api-sgp.megvii.com/faceid/v3/indonesia_ocr_sdk/ocr")
+        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://api-sgp.megvii.com/faceid/v3/indonesia_ocr_sdk/ocr")
                 .params("biz_token", biz_token)
                 .params("ocr_data", ocr_data);
 
         request.execute(new com.jrwd.okhttputils.callback.StringCallback() {
             @Override
-            public void onAfter(boolean isFromCache, String result, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, String result, okhttp3.Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, result, call, response, e);
                 // Dismissed in onAfter, so the dialog closes whichever of onResponse or onError
                 // ran.
@@ -312,7 +312,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onError(boolean isFromCache, okhttp3.e call, ac response, Exception e) {
+            public void onError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
                 super.onError(isFromCache, call, response, e);
                 // A transport failure shows the same server_unconnect message as an empty or
                 // unparsable reply.
@@ -320,7 +320,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, String result, aa call, ac response) {
+            public void onResponse(boolean isFromCache, String result, Request call, Response response) {
                 // There are three outcomes. An empty body and a parse that yields null both show
                 // server_unconnect. A parsed reply with a result other than 1001 shows
                 // id_card_fail.
@@ -364,7 +364,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         // Class-only constructor. The view is told through loadBefore(1) in onBefore rather than
         // through the context-and-flag constructor used elsewhere.
-        HttpUtils.post("https://api.lender.example/profile/bank").postJson(params).execute(new ObjectCallback<BaseResponse>(BaseResponse.class) {
+        OkHttpUtils.post("https://api.lender.example/profile/bank").postJson(params).execute(new ObjectCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -372,7 +372,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -423,9 +423,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("district", district)
                 .setParams("small_district", small_district)
                 .build();
-        HttpUtils.post("https://api.lender.example/profile/contact").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/profile/contact").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -442,9 +442,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("front_url", front_url)
                 .setParams("face_url", face_url)
                 .build();
-        HttpUtils.post("https://api.lender.example/profile/idcard").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/profile/idcard").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -487,9 +487,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("education", education)
                 .setParams("faith", faith)
                 .build();
-        HttpUtils.post("https://api.lender.example/profile/person_info").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/profile/person_info").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -531,9 +531,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("small_district", small_district)
                 .setParams("certificate_url", certificate_url)
                 .build();
-        HttpUtils.post("https://api.lender.example/profile/work").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/profile/work").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -558,9 +558,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("facebook", facebook)
                 .setParams("instgram", instgram)
                 .build();
-        HttpUtils.post("https://api.lender.example/raise/social").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/raise/social").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -582,9 +582,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("account", account)
                 .setParams("password", password)
                 .build();
-        HttpUtils.post("https://api.lender.example/raise/tax_card").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/raise/tax_card").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -603,7 +603,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         // Class-only constructor. The LoadingDialog is shown in onBefore, and dismissed in
         // onError.
-        HttpUtils.post("https://api.lender.example/raise/work_proof").postJson(params).execute(new ObjectCallback<BaseResponse>(BaseResponse.class) {
+        OkHttpUtils.post("https://api.lender.example/raise/work_proof").postJson(params).execute(new ObjectCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -611,13 +611,13 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onError(boolean isFromCache, okhttp3.e call, ac response, Exception e) {
+            public void onError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
                 super.onError(isFromCache, call, response, e);
                 LoadingDialog.dismiss(context);
             }
 
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -632,9 +632,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void stFaceVerify(String body) {
         // body is posted exactly as given and does not pass through RequestParams, so the caller
         // must supply the complete JSON body.
-        HttpUtils.post("https://api.lender.example/index/st_face_verify").postJson(body).execute(new ObjectCallback<StFaceVerifyResult>(context, StFaceVerifyResult.class, true) {
+        OkHttpUtils.post("https://api.lender.example/index/st_face_verify").postJson(body).execute(new ObjectCallback<StFaceVerifyResult>(context, StFaceVerifyResult.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, StFaceVerifyResult stFaceVerifyResult, aa call, ac response) {
+            public void onResponse(boolean isFromCache, StFaceVerifyResult stFaceVerifyResult, Request call, Response response) {
                 if (stFaceVerifyResult != null) {
                     view.loadSuccess(stFaceVerifyResult);
                 }
@@ -651,9 +651,9 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("certificate", certificate)
                 .setParams("remark", remark)
                 .build();
-        HttpUtils.post("https://api.lender.example/user/up_repayment_certificate").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
+        OkHttpUtils.post("https://api.lender.example/user/up_repayment_certificate").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, aa call, ac response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -667,12 +667,12 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void uploadIamge(File image) {
         // A single file field named image. The view receives the UploadImageResult, presumably to
         // feed URL fields such as front_url or certificate_url.
-        OkHttpRequest req = (OkHttpRequest) HttpUtils.post("https://api.lender.example/upload/image")
+        OkHttpRequest req = (OkHttpRequest) OkHttpUtils.post("https://api.lender.example/upload/image")
                 .params("image", image);
 
         req.execute(new ObjectCallback<UploadImageResult>(context, UploadImageResult.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, UploadImageResult r, aa call, ac response) {
+            public void onResponse(boolean isFromCache, UploadImageResult r, Request call, Response response) {
                 if (r != null) {
                     view.loadSuccess(r);
                 }

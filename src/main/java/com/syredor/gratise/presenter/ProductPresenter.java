@@ -2,7 +2,7 @@ package com.syredor.gratise.presenter;
 
 import android.content.Context;
 
-import com.jrwd.okhttputils.HttpUtils;
+import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.request.BaseRequest;
 import com.jrwd.okhttputils.request.OkHttpRequest;
 import com.syredor.gratise.base.BasePresenter;
@@ -13,8 +13,8 @@ import com.syredor.gratise.model.ProductApplyResult;
 import com.syredor.gratise.model.ProductDetail;
 import com.syredor.gratise.model.ProductList;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Product calls go to a separate gateway as form fields. Each request carries its own iv next to
@@ -47,13 +47,13 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .setParams("type", type)
                 .build();
         // Sent as form fields through params(...), not as a JSON body as in LoanPresenter.
-        OkHttpRequest request = (OkHttpRequest) HttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.apply")
+        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.apply")
                 .params(RequestParams.KEY_PARAMS, params)
                 .params(RequestParams.KEY_IV, iv);
 
         request.execute(new RawObjectCallback<ProductApplyResult>(ProductApplyResult.class) {
             @Override
-            public void onAfter(boolean isFromCache, ProductApplyResult productDetail, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, ProductApplyResult productDetail, okhttp3.Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, productDetail, call, response, e);
                 // loadAfter runs after success or failure and pairs with loadBefore(0) in
                 // onBefore.
@@ -67,7 +67,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, ProductApplyResult productApplyResult, aa call, ac response) {
+            public void onResponse(boolean isFromCache, ProductApplyResult productApplyResult, Request call, Response response) {
                 if (productApplyResult != null) {
                     view.loadSuccess(productApplyResult);
                 }
@@ -83,13 +83,13 @@ public class ProductPresenter extends BasePresenter<BaseView> {
         String iv = RequestParams.getIV();
         String params = RequestParams.getParams(iv)
                 .build();
-        OkHttpRequest request = (OkHttpRequest) HttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_info")
+        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_info")
                 .params(RequestParams.KEY_IV, iv)
                 .params(RequestParams.KEY_PARAMS, params);
 
         request.execute(new RawObjectCallback<ProductDetail>(ProductDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, productDetail, call, response, e);
                 view.loadAfter();
             }
@@ -101,7 +101,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, ProductDetail productDetail, aa call, ac response) {
+            public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
                 if (productDetail != null) {
                     view.loadSuccess(productDetail);
                 }
@@ -116,13 +116,13 @@ public class ProductPresenter extends BasePresenter<BaseView> {
         String iv = RequestParams.getIV();
         String params = RequestParams.getParams(iv)
                 .build();
-        OkHttpRequest request = (OkHttpRequest) HttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_list")
+        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_list")
                 .params(RequestParams.KEY_IV, iv)
                 .params(RequestParams.KEY_PARAMS, params);
 
         request.execute(new RawObjectCallback<ProductList>(ProductList.class) {
             @Override
-            public void onAfter(boolean isFromCache, ProductList productList, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, ProductList productList, okhttp3.Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, productList, call, response, e);
                 // Only loadAfter is signalled here. There is no onBefore, so the view gets no
                 // loadBefore for this call.
@@ -130,7 +130,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, ProductList productList, aa call, ac response) {
+            public void onResponse(boolean isFromCache, ProductList productList, Request call, Response response) {
                 if (productList != null) {
                     view.loadSuccess(productList);
                 }
@@ -149,14 +149,14 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .setParams("id", id)
                 .build();
         // tag(1) is set only on this request among these calls, so it can be picked out by tag.
-        OkHttpRequest request = (OkHttpRequest) HttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.detail")
+        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.detail")
                 .params(RequestParams.KEY_IV, iv)
                 .params(RequestParams.KEY_PARAMS, params)
                 .tag(1);
 
         request.execute(new RawObjectCallback<ProductDetail>(ProductDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.e call, ac response, Exception e) {
+            public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.Call call, Response response, Exception e) {
                 super.onAfter(isFromCache, productDetail, call, response, e);
                 view.loadAfter();
             }
@@ -168,7 +168,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, ProductDetail productDetail, aa call, ac response) {
+            public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
                 if (productDetail != null) {
                     view.loadSuccess(productDetail);
                 }
@@ -190,13 +190,13 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .setParams("offset", offset)
                 .build();
 
-        OkHttpRequest request = (OkHttpRequest) HttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/App.product_data_report")
+        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/App.product_data_report")
                 .params(RequestParams.KEY_IV, iv)
                 .params(RequestParams.KEY_PARAMS, params);
 
         request.execute(new com.jrwd.okhttputils.callback.StringCallback() {
             @Override
-            public void onResponse(boolean isFromCache, String s, aa call, ac response) {
+            public void onResponse(boolean isFromCache, String s, Request call, Response response) {
             }
         });
     }

@@ -1,0 +1,4 @@
+package com.syredor.gratise.base;
+
+public class BasePresenter<V extends BaseView> {
+}

@@ -1,0 +1,13 @@
+package com.syredor.gratise.model;
+
+public class RegisterModel {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
