@@ -83,6 +83,7 @@ public class AccountPresenter extends BasePresenter<BaseView> {
                             // Authorization header on the shared OkHttpUtils instance. Both steps
                             // have to happen before the view is told about the success.
                             SPUtils.putString(context, "token", userModel.getToken());
+                            SPUtils.putString(context, "mobile", mobile);
                             HttpHeaders httpHeaders = new HttpHeaders();
                             httpHeaders.put("Authorization", userModel.getToken());
                             OkHttpUtils.getInstance().addCommonHeaders(httpHeaders);
@@ -120,6 +121,7 @@ public class AccountPresenter extends BasePresenter<BaseView> {
                             superLogin(mobile);
 
                             SPUtils.putString(context, "token", userModel.getToken());
+                            SPUtils.putString(context, "mobile", mobile);
                             HttpHeaders httpHeaders = new HttpHeaders();
                             httpHeaders.put("Authorization", userModel.getToken());
                             OkHttpUtils.getInstance().addCommonHeaders(httpHeaders);
