@@ -19,24 +19,20 @@ public class AccountTest extends ScreenTest {
         presenter = new AccountPresenter(activity, activity);
     }
 
-    private String register(String mobile) {
-        return show(() -> presenter.register(mobile, "secret1", "secret1"));
-    }
-
     private String text(int id) {
         return activity.getString(id);
     }
 
     @Test
     public void registerStoresTokenThatNextRequestsCarry() {
-        String token = JSON.parseObject(register("0811000001")).getString("token");
+        String token = JSON.parseObject(signIn("0811000001")).getString("token");
         assertEquals(token, SPUtils.getString(activity, "token", ""));
         assertEquals(OK, show(() -> presenter.checkPassword("secret1")));
     }
 
     @Test
     public void loginStoresTokenMobileAndUnionSession() {
-        register("0811000002");
+        signIn("0811000002");
         String shown = show(() -> presenter.login("0811000002", "secret1"));
         assertEquals(JSON.parseObject(shown).getString("token"), SPUtils.getString(activity, "token", ""));
         assertEquals("0811000002", SPUtils.getString(activity, "mobile", ""));
@@ -62,35 +58,35 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void resetPasswordThenLoginWithIt() {
-        register("0811000005");
+        signIn("0811000005");
         assertEquals(OK, show(() -> presenter.resetPassword("0811000005", "newpass1", "newpass1")));
         assertTrue(show(() -> presenter.login("0811000005", "newpass1")).contains("token"));
     }
 
     @Test
     public void changePasswordActsOnTheTokensUser() {
-        register("0811000006");
+        signIn("0811000006");
         assertEquals(OK, show(() -> presenter.changePassword("changed1", "changed1")));
         assertEquals(OK, show(() -> presenter.checkPassword("changed1")));
     }
 
     @Test
     public void feedbackIsKept() {
-        register("0811000007");
+        signIn("0811000007");
         assertEquals(OK, show(() -> presenter.feedback("The form is clear")));
         assertEquals(1, server.received("/user/feedback").size());
     }
 
     @Test
     public void repayAccountComesFromTheServer() {
-        register("0811000008");
+        signIn("0811000008");
         assertEquals("{\"account_name\":\"PT Gratise Dana\",\"account_number\":\"8830125567\",\"bank_name\":\"BCA\"}",
                 show(() -> presenter.getRepayAccount()));
     }
 
     @Test
     public void updateDeviceTokenRunsAfterLogin() {
-        register("0811000009");
+        signIn("0811000009");
         show(() -> presenter.login("0811000009", "secret1"));
         assertEquals(OK, show(() -> presenter.updateDeviceToken("push-token-1")));
         assertTrue(SPUtils.getBoolean(activity, "has_push_deviceToken", false));
@@ -121,7 +117,7 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void refusalsShowTheServersMessageOnly() {
-        register("0811000011");
+        signIn("0811000011");
         activity.loadFailed("");
         assertEquals("This mobile number is already registered", toast(() -> presenter.register("0811000011", "secret1", "secret1")));
         assertEquals("Wrong mobile number or password", toast(() -> presenter.login("0811000011", "wrong12")));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.model.HttpHeaders;
+import com.syredor.gratise.presenter.AccountPresenter;
 import com.syredor.gratise.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -61,6 +62,11 @@ public abstract class ScreenTest {
         return ((TextView) activity.findViewById(R.id.result)).getText().toString();
     }
 
+    /** Registers a new user, which signs them in, and gives what the screen shows. */
+    protected String signIn(String mobile) {
+        return show(() -> new AccountPresenter(activity, activity).register(mobile, "secret1", "secret1"));
+    }
+
     /** Runs a job on the screen and gives what the screen shows once its reply is handled. */
     protected String show(Runnable job) {
         ((TextView) activity.findViewById(R.id.result)).setText("");
@@ -73,6 +79,12 @@ public abstract class ScreenTest {
         ShadowToast.reset();
         job.run();
         return await(ShadowToast::getTextOfLatestToast);
+    }
+
+    /** Waits until no request is running, then lets the main looper handle what they posted. */
+    protected static void settle() {
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? true : null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper handle replies until the condition gives a value. */

@@ -87,7 +87,7 @@ public class StandInServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         received.computeIfAbsent(path, p -> new ArrayList<>()).add(request);
         String contentType = String.valueOf(request.getHeader("Content-Type"));
-        byte[] body = request.getBody().readByteArray();
+        byte[] body = request.getBody().clone().readByteArray();
         Map<String, byte[]> parts = contentType.startsWith("multipart/") ? multipart(contentType, body) : new HashMap<>();
         boolean gateway = path.startsWith("/center/transmit/");
         JSONObject user = tokens.get(String.valueOf(request.getHeader("Authorization")));
