@@ -554,7 +554,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
         }
         // The body is built only after the check passes.
         String params = RequestParams.getParams()
-                .setParams("whatsapp", "")
+                .setParams("whatsapp", whatsapp)
                 .setParams("facebook", facebook)
                 .setParams("instgram", instgram)
                 .build();
@@ -602,7 +602,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .setParams("staff_card_url", staff_card_url)
                 .build();
         // Class-only constructor. The LoadingDialog is shown in onBefore, and dismissed in
-        // onError.
+        // onAfter, after a save as well as after an error.
         OkHttpUtils.post("https://api.lender.example/raise/work_proof").postJson(params).execute(new ObjectCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public void onBefore(BaseRequest request) {
@@ -611,8 +611,8 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
-                super.onError(isFromCache, call, response, e);
+            public void onAfter(boolean isFromCache, BaseResponse baseResponse, okhttp3.Call call, Response response, Exception e) {
+                super.onAfter(isFromCache, baseResponse, call, response, e);
                 LoadingDialog.dismiss(context);
             }
 
