@@ -1,10 +1,24 @@
 package com.syredor.gratise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jrwd.okhttputils.OkHttpUtils;
+import com.jrwd.okhttputils.model.HttpHeaders;
+import com.syredor.gratise.presenter.IndexPresenter;
 import com.wdjk.jrweidlib.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class LaunchTest extends ScreenTest {
 
@@ -16,5 +30,28 @@ public class LaunchTest extends ScreenTest {
 
         launch();
         assertEquals(activations, server.received("/up/new_activation").size());
+    }
+
+    private String lastIndexReferrer() {
+        show(() -> new IndexPresenter(activity, activity).getIndex(false));
+        List<RecordedRequest> index = server.received("/index/index");
+        return index.get(index.size() - 1).getHeader("referrer");
+    }
+
+    @Test
+    public void installReferrerIsStoredAndSentNowAndOnNextLaunch() {
+        activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(activity.getPackageName()).putExtra("referrer", "utm_source=partner"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("utm_source=partner", SPUtils.getString(activity, "referrer", ""));
+        assertTrue(ShadowLog.getLogsForTag("jrweid").stream()
+                .anyMatch(log -> log.msg.equals("campaign referrer--->utm_source=partner")));
+        assertEquals("utm_source=partner", lastIndexReferrer());
+
+        HttpHeaders cleared = new HttpHeaders();
+        cleared.put("referrer", "");
+        OkHttpUtils.getInstance().addCommonHeaders(cleared);
+        activity.getApplication().onCreate();
+        assertEquals("utm_source=partner", lastIndexReferrer());
     }
 }
