@@ -18,11 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 public class IndexTest extends ScreenTest {
     private static final String ORDER = "\\{\"order_id\":\"GR\\d+\",\"status\":\"reviewing\"}";
@@ -31,11 +28,6 @@ public class IndexTest extends ScreenTest {
     @Before
     public void makePresenter() {
         presenter = new IndexPresenter(activity, activity);
-    }
-
-    private static String lastPosted(String path) {
-        List<RecordedRequest> received = server.received(path);
-        return received.get(received.size() - 1).getBody().readUtf8();
     }
 
     @Test
@@ -85,7 +77,7 @@ public class IndexTest extends ScreenTest {
         assertTrue(show(() -> presenter.applyLoan(1, 7)).matches(ORDER));
         assertEquals(0, SPUtils.getInt(activity, "apply_source", -1));
         assertFalse(SPUtils.getBoolean(activity, "is_modify_data", true));
-        assertTrue(lastPosted("/index/apply").contains("\"apply_source\":2"));
+        assertTrue(lastReceived("/index/apply").getBody().readUtf8().contains("\"apply_source\":2"));
     }
 
     @Test
@@ -140,7 +132,7 @@ public class IndexTest extends ScreenTest {
     @Test
     public void checkVersionComparesTheInstalledVersion() {
         assertEquals("{\"need_update\":true,\"version\":\"1.2.0\"}", show(presenter::checkVersion));
-        assertTrue(lastPosted("/index/check_version").contains("\"version\":\"1.0\""));
+        assertTrue(lastReceived("/index/check_version").getBody().readUtf8().contains("\"version\":\"1.0\""));
     }
 
     @Test

@@ -16,10 +16,6 @@ import com.wdjk.jrweidlib.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
-import okhttp3.mockwebserver.RecordedRequest;
-
 public class LaunchTest extends ScreenTest {
 
     @Test
@@ -34,8 +30,7 @@ public class LaunchTest extends ScreenTest {
 
     private String lastIndexReferrer() {
         show(() -> new IndexPresenter(activity, activity).getIndex(false));
-        List<RecordedRequest> index = server.received("/index/index");
-        return index.get(index.size() - 1).getHeader("referrer");
+        return lastReceived("/index/index").getHeader("referrer");
     }
 
     @Test

@@ -12,10 +12,7 @@ import com.wdjk.jrweidlib.utils.CryptoUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.List;
-
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.RecordedRequest;
 
 public class ProductTest extends ScreenTest {
     private static final String FLASH = "{\"amount\":1000000,\"days\":7,\"id\":\"101\",\"name\":\"Gratise Flash\"}";
@@ -70,8 +67,8 @@ public class ProductTest extends ScreenTest {
     public void productOffsetIsReportedUnderItsOwnIv() {
         presenter.upProductOffset("102", 3);
         settle();
-        List<RecordedRequest> reports = server.received("/center/transmit/1.3.0/App.product_data_report");
-        HttpUrl form = HttpUrl.get("http://form/?" + reports.get(reports.size() - 1).getBody().readUtf8());
+        String body = lastReceived("/center/transmit/1.3.0/App.product_data_report").getBody().readUtf8();
+        HttpUrl form = HttpUrl.get("http://form/?" + body);
         String params = CryptoUtils.decrypt(form.queryParameter("params"), form.queryParameter("iv"));
         assertEquals(3, JSON.parseObject(params).getIntValue("offset"));
     }

@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.Supplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Runs the app in Robolectric against the stand-in server: each test starts on a fresh install,
@@ -65,6 +68,12 @@ public abstract class ScreenTest {
     /** Registers a new user, which signs them in, and gives what the screen shows. */
     protected String signIn(String mobile) {
         return show(() -> new AccountPresenter(activity, activity).register(mobile, "secret1", "secret1"));
+    }
+
+    /** The last request the stand-in received on a path. */
+    protected static RecordedRequest lastReceived(String path) {
+        List<RecordedRequest> received = server.received(path);
+        return received.get(received.size() - 1);
     }
 
     /** Runs a job on the screen and gives what the screen shows once its reply is handled. */
