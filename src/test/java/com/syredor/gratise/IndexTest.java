@@ -136,7 +136,20 @@ public class IndexTest extends ScreenTest {
     }
 
     @Test
-    public void configDataStoresItsSections() {
+    public void configDataStoresItsSections() throws Exception {
+        MockWebServer empty = new MockWebServer();
+        empty.enqueue(new MockResponse().setBody(CryptoUtils.encrypt("{\"code\":\"0\",\"message\":\"ok\"}")));
+        empty.enqueue(new MockResponse().setBody(CryptoUtils.encrypt("{\"code\":\"0\",\"data\":[\"BCA\"]}")));
+        String standIn = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, empty.url("/").toString());
+        presenter.getConfigData("6");
+        settle();
+        presenter.getConfigData("6");
+        settle();
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, standIn);
+        empty.shutdown();
+        assertEquals("", SPUtils.getString(activity, "config_version", ""));
+
         presenter.getConfigData("7");
         settle();
         assertEquals("7", SPUtils.getString(activity, "config_version", ""));

@@ -214,12 +214,12 @@ public class IndexPresenter extends BasePresenter<BaseView> {
                 .execute(new ObjectCallback<BaseResponse>(BaseResponse.class) {
                     @Override
                     public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
-                        if (baseResponse != null) {
+                        if (baseResponse != null && baseResponse.getData() instanceof JSONObject) {
 
                             LogUtils.e("data--->" + baseResponse.getData());
 
                             // The config version stored is the one the caller passed in, not one
-                            // taken from the response, and it is saved before the data is parsed.
+                            // taken from the response, and only when the reply holds a config object.
                             SPUtils.putString(context, "config_version", local_config_version);
 
 
