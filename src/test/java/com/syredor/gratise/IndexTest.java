@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.jrwd.okhttputils.OkHttpUtils;
 import com.syredor.gratise.presenter.IndexPresenter;
 import com.syredor.gratise.presenter.LoanPresenter;
 import com.wdjk.jrweidlib.utils.CryptoUtils;
@@ -49,12 +48,10 @@ public class IndexTest extends ScreenTest {
         SPUtils.putBoolean(activity, "is_upload_activation", false);
         MockWebServer refusing = new MockWebServer();
         refusing.enqueue(new MockResponse().setBody(CryptoUtils.encrypt("{\"code\":\"1\",\"message\":\"busy\"}")));
-        String standIn = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, refusing.url("/").toString());
-        presenter.activeDevice();
-        settle();
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, standIn);
-        refusing.shutdown();
+        withServer(refusing, () -> {
+            presenter.activeDevice();
+            settle();
+        });
         assertEquals(1, refusing.getRequestCount());
         assertFalse(SPUtils.getBoolean(activity, "is_upload_activation", false));
 
@@ -140,14 +137,12 @@ public class IndexTest extends ScreenTest {
         MockWebServer empty = new MockWebServer();
         empty.enqueue(new MockResponse().setBody(CryptoUtils.encrypt("{\"code\":\"0\",\"message\":\"ok\"}")));
         empty.enqueue(new MockResponse().setBody(CryptoUtils.encrypt("{\"code\":\"0\",\"data\":[\"BCA\"]}")));
-        String standIn = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, empty.url("/").toString());
-        presenter.getConfigData("6");
-        settle();
-        presenter.getConfigData("6");
-        settle();
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, standIn);
-        empty.shutdown();
+        withServer(empty, () -> {
+            presenter.getConfigData("6");
+            settle();
+            presenter.getConfigData("6");
+            settle();
+        });
         assertEquals("", SPUtils.getString(activity, "config_version", ""));
 
         presenter.getConfigData("7");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jrwd.okhttputils.OkHttpUtils;
 import com.syredor.gratise.presenter.LoanPresenter;
 
 import org.junit.Before;
@@ -165,16 +164,11 @@ public class LoanTest extends ScreenTest {
         MockWebServer broken = new MockWebServer();
         broken.enqueue(new MockResponse().setBody(""));
         broken.enqueue(new MockResponse().setResponseCode(500));
-        String standIn = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, broken.url("/").toString());
-        try {
-            String unconnect = activity.getString(R.string.server_unconnect);
+        String unconnect = activity.getString(R.string.server_unconnect);
+        withServer(broken, () -> {
             assertEquals(unconnect, toast(() -> presenter.ocrIdCard(bizToken, card)));
             assertEquals(unconnect, toast(() -> presenter.ocrIdCard(bizToken, card)));
-        } finally {
-            System.setProperty(OkHttpUtils.SERVER_PROPERTY, standIn);
-            broken.shutdown();
-        }
+        });
     }
 
     @Test

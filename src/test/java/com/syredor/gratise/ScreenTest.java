@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.function.Supplier;
 
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -74,6 +76,18 @@ public abstract class ScreenTest {
     protected static RecordedRequest lastReceived(String path) {
         List<RecordedRequest> received = server.received(path);
         return received.get(received.size() - 1);
+    }
+
+    /** Runs a job with the app pointed at another server, then points it back at the stand-in. */
+    protected static void withServer(MockWebServer other, Runnable job) throws IOException {
+        String standIn = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, other.url("/").toString());
+        try {
+            job.run();
+        } finally {
+            System.setProperty(OkHttpUtils.SERVER_PROPERTY, standIn);
+            other.shutdown();
+        }
     }
 
     /** Runs a job on the screen and gives what the screen shows once its reply is handled. */
