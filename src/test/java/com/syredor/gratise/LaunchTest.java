@@ -1,7 +1,6 @@
 package com.syredor.gratise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import com.syredor.gratise.presenter.IndexPresenter;
 import com.wdjk.jrweidlib.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class LaunchTest extends ScreenTest {
 
@@ -39,8 +37,8 @@ public class LaunchTest extends ScreenTest {
                 .setPackage(activity.getPackageName()).putExtra("referrer", "utm_source=partner"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("utm_source=partner", SPUtils.getString(activity, "referrer", ""));
-        assertTrue(ShadowLog.getLogsForTag("jrweid").stream()
-                .anyMatch(log -> log.msg.equals("campaign referrer--->utm_source=partner")));
+        Intent campaign = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("utm_source=partner", campaign.getStringExtra("referrer"));
         assertEquals("utm_source=partner", lastIndexReferrer());
 
         HttpHeaders cleared = new HttpHeaders();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.analytics.a_2;
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.model.HttpHeaders;
 import com.wdjk.jrweidlib.utils.SPUtils;
@@ -14,8 +14,9 @@ import com.wdjk.jrweidlib.utils.SPUtils;
 public class CustomReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The same intent reaches a_2 first, before this receiver reads the referrer.
-        new a_2().onReceive(context, intent);
+        // The same intent reaches CampaignTrackingReceiver first, before this receiver reads the
+        // referrer.
+        new CampaignTrackingReceiver().onReceive(context, intent);
 
         Bundle bundle = intent.getExtras();
         String referrer = "";
