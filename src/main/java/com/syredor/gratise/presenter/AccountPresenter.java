@@ -137,13 +137,13 @@ public class AccountPresenter extends BasePresenter<BaseView> {
     public void superLogin(String mobile) {
         // One IV value builds the params and is sent next to them under KEY_IV, so both fields of
         // the request carry the same value.
-        String rc4 = RequestParams.getIV();
-        String params = RequestParams.getParams(rc4)
+        String iv = RequestParams.getIV();
+        String params = RequestParams.getParams(iv)
                 .setParams("mobile", mobile)
                 .build();
         OkHttpUtils.post("https://union.partner.example/center/transmit/1.3.0/User.union_login")
                 .params(RequestParams.KEY_PARAMS, params)
-                .params(RequestParams.KEY_IV, rc4)
+                .params(RequestParams.KEY_IV, iv)
                 .execute(new RawObjectCallback<UnionLoginModel>(UnionLoginModel.class) {
                     @Override
                     public void onResponse(boolean isFromCache, UnionLoginModel unionLoginModel, Request request, Response response) {
