@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.request.BaseRequest;
-import com.jrwd.okhttputils.request.OkHttpRequest;
 import com.syredor.gratise.R;
 import com.syredor.gratise.tracking.EventLogger;
 import com.syredor.gratise.base.BasePresenter;
@@ -109,21 +108,20 @@ public class LoanPresenter extends BasePresenter<BaseView> {
         LogUtils.e("image_best-->" + image_best.getAbsolutePath() + "   " + image_best.length());
         // delta goes out as a plain field and the two images go out as file fields of the same
         // request.
-        OkHttpRequest req = (OkHttpRequest) OkHttpUtils.post("https://api.lender.example/index/face_verify")
+        OkHttpUtils.post("https://api.lender.example/index/face_verify")
                 .params("delta", delta)
                 .params("image_best", image_best)
-                .params("image_ref1", image_ref1);
-
-        req.execute(new ObjectCallback<FaceVerifyResult>(context, FaceVerifyResult.class, true) {
-            @Override
-            public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, Request call, Response response) {
-                // A null result reaches no view callback. This method adds no failure handling of
-                // its own, and the same holds for the plain fetch and save methods below.
-                if (faceVerifyResult != null) {
-                    view.loadSuccess(faceVerifyResult);
-                }
-            }
-        });
+                .params("image_ref1", image_ref1)
+                .execute(new ObjectCallback<FaceVerifyResult>(context, FaceVerifyResult.class, true) {
+                    @Override
+                    public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, Request call, Response response) {
+                        // A null result reaches no view callback. This method adds no failure handling of
+                        // its own, and the same holds for the plain fetch and save methods below.
+                        if (faceVerifyResult != null) {
+                            view.loadSuccess(faceVerifyResult);
+                        }
+                    }
+                });
     }
 
     /**
@@ -292,58 +290,57 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void ocrIdCard(String biz_token, File ocr_data) {
         // Posts the image and biz_token to an external OCR endpoint. The reply is not parsed by
         // ObjectCallback, so it is read as a raw string and parsed below.
-        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://api-sgp.megvii.com/faceid/v3/indonesia_ocr_sdk/ocr")
+        OkHttpUtils.post("https://api-sgp.megvii.com/faceid/v3/indonesia_ocr_sdk/ocr")
                 .params("biz_token", biz_token)
-                .params("ocr_data", ocr_data);
+                .params("ocr_data", ocr_data)
+                .execute(new com.jrwd.okhttputils.callback.StringCallback() {
+                    @Override
+                    public void onAfter(boolean isFromCache, String result, okhttp3.Call call, Response response, Exception e) {
+                        super.onAfter(isFromCache, result, call, response, e);
+                        // Dismissed in onAfter, so the dialog closes whichever of onResponse or onError
+                        // ran.
+                        LoadingDialog.dismiss(context);
+                    }
 
-        request.execute(new com.jrwd.okhttputils.callback.StringCallback() {
-            @Override
-            public void onAfter(boolean isFromCache, String result, okhttp3.Call call, Response response, Exception e) {
-                super.onAfter(isFromCache, result, call, response, e);
-                // Dismissed in onAfter, so the dialog closes whichever of onResponse or onError
-                // ran.
-                LoadingDialog.dismiss(context);
-            }
+                    @Override
+                    public void onBefore(BaseRequest request) {
+                        super.onBefore(request);
+                        LoadingDialog.show(context);
+                    }
 
-            @Override
-            public void onBefore(BaseRequest request) {
-                super.onBefore(request);
-                LoadingDialog.show(context);
-            }
-
-            @Override
-            public void onError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
-                super.onError(isFromCache, call, response, e);
-                // A transport failure shows the same server_unconnect message as an empty or
-                // unparsable reply.
-                ToastUtils.showShort(context, R.string.server_unconnect);
-            }
-
-            @Override
-            public void onResponse(boolean isFromCache, String result, Request call, Response response) {
-                // There are three outcomes. An empty body and a parse that yields null both show
-                // server_unconnect. A parsed reply with a result other than 1001 shows
-                // id_card_fail.
-                if (!StringUtils.isEmpty(result)) {
-                    OcrResult ocrResult = JSON.parseObject(result, OcrResult.class);
-                    if (ocrResult != null) {
-                        // Only result 1001 reaches the view. Every other code, including other
-                        // success-like values, gets the failure toast.
-                        if (ocrResult.getResult() == 1001) {
-                            //识别成功
-                            view.loadSuccess(ocrResult);
-                        } else {
-                            //识别失败
-                            ToastUtils.showShort(context, R.string.id_card_fail);
-                        }
-                    } else {
+                    @Override
+                    public void onError(boolean isFromCache, okhttp3.Call call, Response response, Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        // A transport failure shows the same server_unconnect message as an empty or
+                        // unparsable reply.
                         ToastUtils.showShort(context, R.string.server_unconnect);
                     }
-                } else {
-                    ToastUtils.showShort(context, R.string.server_unconnect);
-                }
-            }
-        });
+
+                    @Override
+                    public void onResponse(boolean isFromCache, String result, Request call, Response response) {
+                        // There are three outcomes. An empty body and a parse that yields null both show
+                        // server_unconnect. A parsed reply with a result other than 1001 shows
+                        // id_card_fail.
+                        if (!StringUtils.isEmpty(result)) {
+                            OcrResult ocrResult = JSON.parseObject(result, OcrResult.class);
+                            if (ocrResult != null) {
+                                // Only result 1001 reaches the view. Every other code, including other
+                                // success-like values, gets the failure toast.
+                                if (ocrResult.getResult() == 1001) {
+                                    //识别成功
+                                    view.loadSuccess(ocrResult);
+                                } else {
+                                    //识别失败
+                                    ToastUtils.showShort(context, R.string.id_card_fail);
+                                }
+                            } else {
+                                ToastUtils.showShort(context, R.string.server_unconnect);
+                            }
+                        } else {
+                            ToastUtils.showShort(context, R.string.server_unconnect);
+                        }
+                    }
+                });
     }
 
     /**
@@ -667,16 +664,15 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void uploadIamge(File image) {
         // A single file field named image. The view receives the UploadImageResult, presumably to
         // feed URL fields such as front_url or certificate_url.
-        OkHttpRequest req = (OkHttpRequest) OkHttpUtils.post("https://api.lender.example/upload/image")
-                .params("image", image);
-
-        req.execute(new ObjectCallback<UploadImageResult>(context, UploadImageResult.class, true) {
-            @Override
-            public void onResponse(boolean isFromCache, UploadImageResult r, Request call, Response response) {
-                if (r != null) {
-                    view.loadSuccess(r);
-                }
-            }
-        });
+        OkHttpUtils.post("https://api.lender.example/upload/image")
+                .params("image", image)
+                .execute(new ObjectCallback<UploadImageResult>(context, UploadImageResult.class, true) {
+                    @Override
+                    public void onResponse(boolean isFromCache, UploadImageResult r, Request call, Response response) {
+                        if (r != null) {
+                            view.loadSuccess(r);
+                        }
+                    }
+                });
     }
 }

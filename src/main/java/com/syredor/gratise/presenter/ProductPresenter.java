@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.jrwd.okhttputils.OkHttpUtils;
 import com.jrwd.okhttputils.request.BaseRequest;
-import com.jrwd.okhttputils.request.OkHttpRequest;
 import com.syredor.gratise.base.BasePresenter;
 import com.syredor.gratise.base.BaseView;
 import com.syredor.gratise.base.RawObjectCallback;
@@ -47,32 +46,31 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .setParams("type", type)
                 .build();
         // Sent as form fields through params(...), not as a JSON body as in LoanPresenter.
-        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.apply")
+        OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.apply")
                 .params(RequestParams.KEY_PARAMS, params)
-                .params(RequestParams.KEY_IV, iv);
+                .params(RequestParams.KEY_IV, iv)
+                .execute(new RawObjectCallback<ProductApplyResult>(ProductApplyResult.class) {
+                    @Override
+                    public void onAfter(boolean isFromCache, ProductApplyResult productDetail, okhttp3.Call call, Response response, Exception e) {
+                        super.onAfter(isFromCache, productDetail, call, response, e);
+                        // loadAfter runs after success or failure and pairs with loadBefore(0) in
+                        // onBefore.
+                        view.loadAfter();
+                    }
 
-        request.execute(new RawObjectCallback<ProductApplyResult>(ProductApplyResult.class) {
-            @Override
-            public void onAfter(boolean isFromCache, ProductApplyResult productDetail, okhttp3.Call call, Response response, Exception e) {
-                super.onAfter(isFromCache, productDetail, call, response, e);
-                // loadAfter runs after success or failure and pairs with loadBefore(0) in
-                // onBefore.
-                view.loadAfter();
-            }
+                    @Override
+                    public void onBefore(BaseRequest request) {
+                        super.onBefore(request);
+                        view.loadBefore(0);
+                    }
 
-            @Override
-            public void onBefore(BaseRequest request) {
-                super.onBefore(request);
-                view.loadBefore(0);
-            }
-
-            @Override
-            public void onResponse(boolean isFromCache, ProductApplyResult productApplyResult, Request call, Response response) {
-                if (productApplyResult != null) {
-                    view.loadSuccess(productApplyResult);
-                }
-            }
-        });
+                    @Override
+                    public void onResponse(boolean isFromCache, ProductApplyResult productApplyResult, Request call, Response response) {
+                        if (productApplyResult != null) {
+                            view.loadSuccess(productApplyResult);
+                        }
+                    }
+                });
     }
 
     /**
@@ -83,30 +81,29 @@ public class ProductPresenter extends BasePresenter<BaseView> {
         String iv = RequestParams.getIV();
         String params = RequestParams.getParams(iv)
                 .build();
-        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_info")
+        OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_info")
                 .params(RequestParams.KEY_IV, iv)
-                .params(RequestParams.KEY_PARAMS, params);
+                .params(RequestParams.KEY_PARAMS, params)
+                .execute(new RawObjectCallback<ProductDetail>(ProductDetail.class) {
+                    @Override
+                    public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.Call call, Response response, Exception e) {
+                        super.onAfter(isFromCache, productDetail, call, response, e);
+                        view.loadAfter();
+                    }
 
-        request.execute(new RawObjectCallback<ProductDetail>(ProductDetail.class) {
-            @Override
-            public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.Call call, Response response, Exception e) {
-                super.onAfter(isFromCache, productDetail, call, response, e);
-                view.loadAfter();
-            }
+                    @Override
+                    public void onBefore(BaseRequest request) {
+                        super.onBefore(request);
+                        view.loadBefore(0);
+                    }
 
-            @Override
-            public void onBefore(BaseRequest request) {
-                super.onBefore(request);
-                view.loadBefore(0);
-            }
-
-            @Override
-            public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
-                if (productDetail != null) {
-                    view.loadSuccess(productDetail);
-                }
-            }
-        });
+                    @Override
+                    public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
+                        if (productDetail != null) {
+                            view.loadSuccess(productDetail);
+                        }
+                    }
+                });
     }
 
     /**
@@ -116,26 +113,25 @@ public class ProductPresenter extends BasePresenter<BaseView> {
         String iv = RequestParams.getIV();
         String params = RequestParams.getParams(iv)
                 .build();
-        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_list")
+        OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.get_loan_list")
                 .params(RequestParams.KEY_IV, iv)
-                .params(RequestParams.KEY_PARAMS, params);
+                .params(RequestParams.KEY_PARAMS, params)
+                .execute(new RawObjectCallback<ProductList>(ProductList.class) {
+                    @Override
+                    public void onAfter(boolean isFromCache, ProductList productList, okhttp3.Call call, Response response, Exception e) {
+                        super.onAfter(isFromCache, productList, call, response, e);
+                        // Only loadAfter is signalled here. There is no onBefore, so the view gets no
+                        // loadBefore for this call.
+                        view.loadAfter();
+                    }
 
-        request.execute(new RawObjectCallback<ProductList>(ProductList.class) {
-            @Override
-            public void onAfter(boolean isFromCache, ProductList productList, okhttp3.Call call, Response response, Exception e) {
-                super.onAfter(isFromCache, productList, call, response, e);
-                // Only loadAfter is signalled here. There is no onBefore, so the view gets no
-                // loadBefore for this call.
-                view.loadAfter();
-            }
-
-            @Override
-            public void onResponse(boolean isFromCache, ProductList productList, Request call, Response response) {
-                if (productList != null) {
-                    view.loadSuccess(productList);
-                }
-            }
-        });
+                    @Override
+                    public void onResponse(boolean isFromCache, ProductList productList, Request call, Response response) {
+                        if (productList != null) {
+                            view.loadSuccess(productList);
+                        }
+                    }
+                });
     }
 
 
@@ -149,31 +145,30 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .setParams("id", id)
                 .build();
         // tag(1) is set only on this request among these calls, so it can be picked out by tag.
-        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.detail")
+        OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/Product.detail")
                 .params(RequestParams.KEY_IV, iv)
                 .params(RequestParams.KEY_PARAMS, params)
-                .tag(1);
+                .tag(1)
+                .execute(new RawObjectCallback<ProductDetail>(ProductDetail.class) {
+                    @Override
+                    public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.Call call, Response response, Exception e) {
+                        super.onAfter(isFromCache, productDetail, call, response, e);
+                        view.loadAfter();
+                    }
 
-        request.execute(new RawObjectCallback<ProductDetail>(ProductDetail.class) {
-            @Override
-            public void onAfter(boolean isFromCache, ProductDetail productDetail, okhttp3.Call call, Response response, Exception e) {
-                super.onAfter(isFromCache, productDetail, call, response, e);
-                view.loadAfter();
-            }
+                    @Override
+                    public void onBefore(BaseRequest request) {
+                        super.onBefore(request);
+                        view.loadBefore(0);
+                    }
 
-            @Override
-            public void onBefore(BaseRequest request) {
-                super.onBefore(request);
-                view.loadBefore(0);
-            }
-
-            @Override
-            public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
-                if (productDetail != null) {
-                    view.loadSuccess(productDetail);
-                }
-            }
-        });
+                    @Override
+                    public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
+                        if (productDetail != null) {
+                            view.loadSuccess(productDetail);
+                        }
+                    }
+                });
     }
 
 
@@ -190,15 +185,14 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .setParams("offset", offset)
                 .build();
 
-        OkHttpRequest request = (OkHttpRequest) OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/App.product_data_report")
+        OkHttpUtils.post("https://gateway.partner.example/center/transmit/1.3.0/App.product_data_report")
                 .params(RequestParams.KEY_IV, iv)
-                .params(RequestParams.KEY_PARAMS, params);
-
-        request.execute(new com.jrwd.okhttputils.callback.StringCallback() {
-            @Override
-            public void onResponse(boolean isFromCache, String s, Request call, Response response) {
-            }
-        });
+                .params(RequestParams.KEY_PARAMS, params)
+                .execute(new com.jrwd.okhttputils.callback.StringCallback() {
+                    @Override
+                    public void onResponse(boolean isFromCache, String s, Request call, Response response) {
+                    }
+                });
     }
 
 }
