@@ -83,7 +83,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, ApplyResult applyResult, Request call, Response response) {
+            public void onResponse(boolean isFromCache, ApplyResult applyResult, Request request, Response response) {
                 // A null result leaves both stored values untouched, so a failed apply keeps the
                 // current apply_source for the next attempt.
                 if (applyResult != null) {
@@ -114,7 +114,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .params("image_ref1", image_ref1)
                 .execute(new ObjectCallback<FaceVerifyResult>(context, FaceVerifyResult.class, true) {
                     @Override
-                    public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, FaceVerifyResult faceVerifyResult, Request request, Response response) {
                         // A null result reaches no view callback. This method adds no failure handling of
                         // its own, and the same holds for the plain fetch and save methods below.
                         if (faceVerifyResult != null) {
@@ -130,7 +130,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getBankInfo() {
         OkHttpUtils.get("https://api.lender.example/profile/bank").execute(new ObjectCallback<BankInfo>(context, BankInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BankInfo bankInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BankInfo bankInfo, Request request, Response response) {
                 if (bankInfo != null) {
                     view.loadSuccess(bankInfo);
                 }
@@ -169,7 +169,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, BizTokenInfo bizTokenInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BizTokenInfo bizTokenInfo, Request request, Response response) {
                 if (bizTokenInfo != null) {
                     view.loadSuccess(bizTokenInfo);
                 }
@@ -183,7 +183,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getContact() {
         OkHttpUtils.get("https://api.lender.example/profile/contact").execute(new ObjectCallback<ContactInfo>(context, ContactInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, ContactInfo contactInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, ContactInfo contactInfo, Request request, Response response) {
                 if (contactInfo != null) {
                     view.loadSuccess(contactInfo);
                 }
@@ -198,7 +198,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getIdCard() {
         OkHttpUtils.get("https://api.lender.example/profile/idcard").execute(new ObjectCallback<IdCardInfo>(context, IdCardInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, IdCardInfo idCardInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, IdCardInfo idCardInfo, Request request, Response response) {
                 if (idCardInfo != null) {
                     view.loadSuccess(idCardInfo);
                 }
@@ -212,7 +212,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getPersonInfo() {
         OkHttpUtils.get("https://api.lender.example/profile/person_info").execute(new ObjectCallback<PersonInfo>(context, PersonInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, PersonInfo personInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, PersonInfo personInfo, Request request, Response response) {
                 if (personInfo != null) {
                     view.loadSuccess(personInfo);
                 }
@@ -228,7 +228,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getSocialAccount() {
         OkHttpUtils.get("https://api.lender.example/raise/social").execute(new ObjectCallback<SocialAccountInfo>(context, SocialAccountInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, SocialAccountInfo socialAccountInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, SocialAccountInfo socialAccountInfo, Request request, Response response) {
                 if (socialAccountInfo != null) {
                     view.loadSuccess(socialAccountInfo);
                 }
@@ -244,7 +244,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getTaxCard() {
         OkHttpUtils.get("https://api.lender.example/raise/tax_card").execute(new ObjectCallback<TaxCardInfo>(context, TaxCardInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, TaxCardInfo taxCardInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, TaxCardInfo taxCardInfo, Request request, Response response) {
                 if (taxCardInfo != null) {
                     view.loadSuccess(taxCardInfo);
                 }
@@ -260,7 +260,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getWorkInfo() {
         OkHttpUtils.get("https://api.lender.example/profile/work").execute(new ObjectCallback<WorkInfo>(context, WorkInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, WorkInfo workInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, WorkInfo workInfo, Request request, Response response) {
                 if (workInfo != null) {
                     view.loadSuccess(workInfo);
                 }
@@ -275,7 +275,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
     public void getWorkProof() {
         OkHttpUtils.get("https://api.lender.example/raise/work_proof").execute(new ObjectCallback<WorkProofInfo>(context, WorkProofInfo.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, WorkProofInfo workProofInfo, Request call, Response response) {
+            public void onResponse(boolean isFromCache, WorkProofInfo workProofInfo, Request request, Response response) {
                 if (workProofInfo != null) {
                     view.loadSuccess(workProofInfo);
                 }
@@ -317,7 +317,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onResponse(boolean isFromCache, String result, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, String result, Request request, Response response) {
                         // There are three outcomes. An empty body and a parse that yields null both show
                         // server_unconnect. A parsed reply with a result other than 1001 shows
                         // id_card_fail.
@@ -369,7 +369,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -422,7 +422,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/profile/contact").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -441,7 +441,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/profile/idcard").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -486,7 +486,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/profile/person_info").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -530,7 +530,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/profile/work").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -557,7 +557,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/raise/social").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -581,7 +581,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/raise/tax_card").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -614,7 +614,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -631,7 +631,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
         // must supply the complete JSON body.
         OkHttpUtils.post("https://api.lender.example/index/st_face_verify").postJson(body).execute(new ObjectCallback<StFaceVerifyResult>(context, StFaceVerifyResult.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, StFaceVerifyResult stFaceVerifyResult, Request call, Response response) {
+            public void onResponse(boolean isFromCache, StFaceVerifyResult stFaceVerifyResult, Request request, Response response) {
                 if (stFaceVerifyResult != null) {
                     view.loadSuccess(stFaceVerifyResult);
                 }
@@ -650,7 +650,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .build();
         OkHttpUtils.post("https://api.lender.example/user/up_repayment_certificate").postJson(params).execute(new ObjectCallback<BaseResponse>(context, BaseResponse.class, true) {
             @Override
-            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request call, Response response) {
+            public void onResponse(boolean isFromCache, BaseResponse baseResponse, Request request, Response response) {
                 if (baseResponse != null) {
                     view.loadSuccess(baseResponse);
                 }
@@ -668,7 +668,7 @@ public class LoanPresenter extends BasePresenter<BaseView> {
                 .params("image", image)
                 .execute(new ObjectCallback<UploadImageResult>(context, UploadImageResult.class, true) {
                     @Override
-                    public void onResponse(boolean isFromCache, UploadImageResult r, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, UploadImageResult r, Request request, Response response) {
                         if (r != null) {
                             view.loadSuccess(r);
                         }

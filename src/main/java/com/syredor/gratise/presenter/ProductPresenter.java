@@ -65,7 +65,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onResponse(boolean isFromCache, ProductApplyResult productApplyResult, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, ProductApplyResult productApplyResult, Request request, Response response) {
                         if (productApplyResult != null) {
                             view.loadSuccess(productApplyResult);
                         }
@@ -98,7 +98,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, ProductDetail productDetail, Request request, Response response) {
                         if (productDetail != null) {
                             view.loadSuccess(productDetail);
                         }
@@ -126,7 +126,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onResponse(boolean isFromCache, ProductList productList, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, ProductList productList, Request request, Response response) {
                         if (productList != null) {
                             view.loadSuccess(productList);
                         }
@@ -163,7 +163,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onResponse(boolean isFromCache, ProductDetail productDetail, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, ProductDetail productDetail, Request request, Response response) {
                         if (productDetail != null) {
                             view.loadSuccess(productDetail);
                         }
@@ -190,7 +190,7 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .params(RequestParams.KEY_PARAMS, params)
                 .execute(new com.jrwd.okhttputils.callback.StringCallback() {
                     @Override
-                    public void onResponse(boolean isFromCache, String s, Request call, Response response) {
+                    public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                     }
                 });
     }
