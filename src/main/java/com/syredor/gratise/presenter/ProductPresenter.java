@@ -51,8 +51,8 @@ public class ProductPresenter extends BasePresenter<BaseView> {
                 .params(RequestParams.KEY_IV, iv)
                 .execute(new RawObjectCallback<ProductApplyResult>(ProductApplyResult.class) {
                     @Override
-                    public void onAfter(boolean isFromCache, ProductApplyResult productDetail, okhttp3.Call call, Response response, Exception e) {
-                        super.onAfter(isFromCache, productDetail, call, response, e);
+                    public void onAfter(boolean isFromCache, ProductApplyResult productApplyResult, okhttp3.Call call, Response response, Exception e) {
+                        super.onAfter(isFromCache, productApplyResult, call, response, e);
                         // loadAfter runs after success or failure and pairs with loadBefore(0) in
                         // onBefore.
                         view.loadAfter();
