@@ -240,14 +240,14 @@ public class IndexPresenter extends BasePresenter<BaseView> {
 
     /**
      * Unlike the other calls, this sends the built params as the "data" query parameter of a GET.
-     * bool becomes ObjectCallback's third argument.
+     * showLoading becomes ObjectCallback's third argument.
      */
-    public void getIndex(boolean bool) {
+    public void getIndex(boolean showLoading) {
         String params = RequestParams.getParams()
                 .build();
         OkHttpUtils.get("https://api.loan.example/index/index")
                 .params("data", params)
-                .execute(new ObjectCallback<MainIndexModel>(context, MainIndexModel.class, bool) {
+                .execute(new ObjectCallback<MainIndexModel>(context, MainIndexModel.class, showLoading) {
                     // onAfter calls view.loadAfter() on every completion, so a refresh indicator
                     // stops even on error.
                     @Override
